@@ -22,6 +22,7 @@ import ms.lticareer.helper.AppHttpHelper;
 import ms.lticareer.helper.AppSession;
 import ms.lticareer.helper.AppUtility;
 import ms.lticareer.helper.DBHelper;
+import ms.lticareer.helper.WebServices;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ public class DoubtActivity extends BaseActivity implements View.OnClickListener,
 					AppHttpHelper helper = new AppHttpHelper(DoubtActivity.this);
 					JSONObject json = new JSONObject();
 					json.put("LastId", LastId);
-					result = helper.postResponse("http://api.learning-portal.example/MobileService.svc/GetDoubt", json);
+					result = helper.postResponse(WebServices.GetDoubt, json);
 				} catch (Exception ex) {
 					result = ex;
 				}
@@ -174,7 +175,7 @@ public class DoubtActivity extends BaseActivity implements View.OnClickListener,
                 					json.put("DoubtText", AppUtility.trim(etDoubtText));
                 					json.put("SystemUserId", session.SystemUserId);
                 					json.put("SystemUserName", session.FirstName + " " + session.LastName);
-                					result = helper.postResponse("http://api.learning-portal.example/MobileService.svc/AddDoubt", json);
+                					result = helper.postResponse(WebServices.AddDoubt, json);
                 				} catch (Exception ex) {
                 					result = ex;
                 				}

@@ -20,6 +20,7 @@ import ms.lticareer.helper.AppHttpHelper;
 import ms.lticareer.helper.AppSession;
 import ms.lticareer.helper.AppUtility;
 import ms.lticareer.helper.DBHelper;
+import ms.lticareer.helper.WebServices;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,7 +63,7 @@ public class DoubtResponseActivity extends BaseActivity implements View.OnClickL
 					AppHttpHelper helper = new AppHttpHelper(DoubtResponseActivity.this);
 					JSONObject json = new JSONObject();
 					json.put("LastId", LastId);
-					result = helper.postResponse("http://api.learning-portal.example/MobileService.svc/GetResponseDoubt", json);
+					result = helper.postResponse(WebServices.GetResponseDoubt, json);
 				} catch (Exception ex) {
 					result = ex;
 				}
@@ -175,7 +176,7 @@ public class DoubtResponseActivity extends BaseActivity implements View.OnClickL
                 					json.put("ResponseText", AppUtility.trim(etDoubtText));
                 					json.put("SystemUserId", session.SystemUserId);
                 					json.put("SystemUserName", session.FirstName + " " + session.LastName);
-                					result = helper.postResponse("http://api.learning-portal.example/MobileService.svc/AddResponseDoubt", json);
+                					result = helper.postResponse(WebServices.AddResponseDoubt, json);
                 				} catch (Exception ex) {
                 					result = ex;
                 				}

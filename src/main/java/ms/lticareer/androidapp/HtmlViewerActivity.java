@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import ms.lticareer.helper.AppHttpHelper;
 import ms.lticareer.helper.AppSession;
 import ms.lticareer.helper.AppUtility;
+import ms.lticareer.helper.WebServices;
 
 import org.json.JSONObject;
 
@@ -58,7 +59,7 @@ public class HtmlViewerActivity extends BaseActivity {
                         AppHttpHelper objSend = new AppHttpHelper(context);
                         JSONObject json = new JSONObject();
                         json.put("ContentKey", selection);
-                        return objSend.postResponse("http://api.acmeacademy.example/MobileService.svc/GetContent", json);
+                        return objSend.postResponse(WebServices.GetContent, json);
                     } catch (Exception ex) {
                         return ex;
                     }

@@ -27,6 +27,7 @@ import ms.lticareer.entity.WeeklyTest;
 import ms.lticareer.helper.AppHttpHelper;
 import ms.lticareer.helper.ConnectionDetector;
 import ms.lticareer.helper.DBHelper;
+import ms.lticareer.helper.WebServices;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -170,7 +171,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 					AppHttpHelper helper = new AppHttpHelper(ListActivity.this);					
 					JSONObject sendObj = new JSONObject();
 					sendObj.put("LastId", LastId);					
-					obj = helper.postResponse("http://api.jobprep.example/MobileService.svc/GetWeeklyTest", sendObj);
+					obj = helper.postResponse(WebServices.GetWeeklyTest, sendObj);
 				} catch (Exception e) {
 					obj = e;
 				}
@@ -237,7 +238,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 					AppHttpHelper helper = new AppHttpHelper(ListActivity.this);					
 					JSONObject sendObj = new JSONObject();
 					sendObj.put("LastId", LastId);					
-					obj = helper.postResponse("http://api.jobprep.example/MobileService.svc/GetJobAlerts", sendObj);
+					obj = helper.postResponse(WebServices.GetJobAlerts, sendObj);
 				} catch (Exception e) {
 					obj = e;
 				}
@@ -304,7 +305,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 					AppHttpHelper helper = new AppHttpHelper(ListActivity.this);					
 					JSONObject sendObj = new JSONObject();
 					sendObj.put("LastId", LastId);					
-					obj = helper.postResponse("http://api.jobprep.example/MobileService.svc/GetImpEvents", sendObj);
+					obj = helper.postResponse(WebServices.GetImpEvents, sendObj);
 				} catch (Exception e) {
 					obj = e;
 				}
@@ -371,7 +372,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 					AppHttpHelper helper = new AppHttpHelper(ListActivity.this);					
 					JSONObject sendObj = new JSONObject();
 					sendObj.put("LastId", LastId);					
-					obj = helper.postResponse("http://api.jobprep.example/MobileService.svc/GetWeeklyNews", sendObj);
+					obj = helper.postResponse(WebServices.GetWeeklyNews, sendObj);
 				} catch (Exception e) {
 					obj = e;
 				}
@@ -438,7 +439,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 					AppHttpHelper helper = new AppHttpHelper(ListActivity.this);					
 					JSONObject sendObj = new JSONObject();
 					sendObj.put("LastId", LastId);					
-					obj = helper.postResponse("http://api.jobprep.example/MobileService.svc/GetQuestionBank", sendObj);
+					obj = helper.postResponse(WebServices.GetQuestionBank, sendObj);
 				} catch (Exception e) {
 					obj = e;
 				}
@@ -505,7 +506,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 					AppHttpHelper helper = new AppHttpHelper(ListActivity.this);					
 					JSONObject sendObj = new JSONObject();
 					sendObj.put("LastId", LastId);					
-					obj = helper.postResponse("http://api.jobprep.example/MobileService.svc/GetStudyMaterial", sendObj);
+					obj = helper.postResponse(WebServices.GetStudyMaterial, sendObj);
 				} catch (Exception e) {
 					obj = e;
 				}
@@ -571,7 +572,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 					AppHttpHelper helper = new AppHttpHelper(ListActivity.this);					
 					JSONObject sendObj = new JSONObject();
 					sendObj.put("LastId", LastId);					
-					obj = helper.postResponse("http://api.jobprep.example/MobileService.svc/GetStudyFlowchart", sendObj);
+					obj = helper.postResponse(WebServices.GetStudyFlowchart, sendObj);
 				} catch (Exception e) {
 					obj = e;
 				}

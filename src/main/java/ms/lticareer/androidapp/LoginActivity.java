@@ -15,6 +15,7 @@ import ms.lticareer.helper.AppHttpHelper;
 import ms.lticareer.helper.AppSession;
 import ms.lticareer.helper.AppUtility;
 import ms.lticareer.helper.ConnectionDetector;
+import ms.lticareer.helper.WebServices;
 
 import org.json.JSONObject;
 
@@ -80,7 +81,7 @@ public class LoginActivity extends BaseActivity implements
 								AppHttpHelper objSend = new AppHttpHelper(LoginActivity.this);
 								JSONObject json = new JSONObject();
 								json.put("Email", AppUtility.trim(edEmail));
-								return objSend.postResponse("http://api.acmeacademy.example/MobileService.svc/Authenticate", json);
+								return objSend.postResponse(WebServices.Login, json);
 							} catch (Exception ex) {
 								return ex;
 							}

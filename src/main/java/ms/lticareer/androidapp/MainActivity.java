@@ -28,6 +28,7 @@ import ms.lticareer.helper.AppHttpHelper;
 import ms.lticareer.helper.AppSession;
 import ms.lticareer.helper.AppUtility;
 import ms.lticareer.helper.ConnectionDetector;
+import ms.lticareer.helper.WebServices;
 
 import org.json.JSONObject;
 
@@ -256,7 +257,7 @@ public class MainActivity extends BaseActivity implements
 		                        JSONObject json = new JSONObject();
 		                        json.put("SystemUserId", session.SystemUserId);
 		                        json.put("DeviceId", session.DeviceToken);
-		                        return objSend.postResponse("http://api.acmeacademy.example/MobileService.svc/SetDeviceId", json);
+		                        return objSend.postResponse(WebServices.SetDeviceId, json);
 		                    }
 		                    Thread.sleep(1000);
 	                	} catch (IOException ex) {

@@ -13,6 +13,7 @@ import ms.lticareer.helper.AppHttpHelper;
 import ms.lticareer.helper.AppSession;
 import ms.lticareer.helper.AppUtility;
 import ms.lticareer.helper.ConnectionDetector;
+import ms.lticareer.helper.WebServices;
 
 import org.json.JSONObject;
 
@@ -70,7 +71,7 @@ public class RegisterActivity extends BaseActivity implements
 								json.put("MobileNo", AppUtility.trim(edMobileNo));
 								json.put("Location", AppUtility.trim(edLocation));
 								json.put("Education", AppUtility.trim(edEducation));
-								return objSend.postResponse("http://api.acmeacademy.example/MobileService.svc/Register", json);
+								return objSend.postResponse(WebServices.Register, json);
 							} catch (Exception ex) {
 								return ex;
 							}

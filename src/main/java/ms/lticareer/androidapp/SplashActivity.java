@@ -9,6 +9,7 @@ import ms.lticareer.helper.AppHttpHelper;
 import ms.lticareer.helper.AppSession;
 import ms.lticareer.helper.AppUtility;
 import ms.lticareer.helper.ConnectionDetector;
+import ms.lticareer.helper.WebServices;
 
 import org.json.JSONObject;
 
@@ -71,7 +72,7 @@ public class SplashActivity extends BaseActivity {
                                 AppHttpHelper http = new AppHttpHelper(SplashActivity.this);
                                 JSONObject JSON = new JSONObject();
                                 JSON.put("ContentKey", "AndroidScroll");
-                                msg = http.postResponse("http://api.examprep.example/MobileService.svc/GetContent", JSON);
+                                msg = http.postResponse(WebServices.GetContent, JSON);
 
                             } catch (Exception e) {
                                 // The exception is handed back as the result because only
@@ -125,7 +126,7 @@ public class SplashActivity extends BaseActivity {
                                 AppHttpHelper http = new AppHttpHelper(SplashActivity.this);
                                 JSONObject JSON = new JSONObject();
                                 JSON.put("ContentKey", "AndroidPopupImage");
-                                msg = http.postResponse("http://api.examprep.example/MobileService.svc/GetContent", JSON);
+                                msg = http.postResponse(WebServices.GetContent, JSON);
 
                             } catch (Exception e) {
                                 msg = e;

@@ -3,10 +3,11 @@ package ms.lticareer.helper;
 public class WebServices {
 
    /**
-    * Each endpoint is Service_URL plus "/" and a method name; these are compile-time constants, so
-    * classes using them must be rebuilt after a change here.
+    * Each endpoint is Service_URL plus "/" and a method name. The JVM system property
+    * lticareer.service.url, when set, replaces the address below; it is read once, when this class
+    * loads.
     */
-   public static final String Service_URL = "https://api.coachingportal.example/MobileService.svc";
+   public static final String Service_URL = System.getProperty("lticareer.service.url", "https://api.coachingportal.example/MobileService.svc");
    public static final String Register = Service_URL + "/Register";
     /**
      * Login points at the Authenticate path, not one named Login.

@@ -1,0 +1,86 @@
+package ms.lticareer.androidapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Button;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import ms.lticareer.helper.DBHelper;
+
+public class TestActivityTest extends AppTest {
+
+    private TestActivity openWeeklyTest() throws Exception {
+        JSONArray questions = new JSONArray();
+        for (int i = 1; i <= 3; i++)
+            questions.put(new JSONObject().put("QuestionId", 100 + i).put("Quest", "Question " + i)
+                    .put("Ans1", "A" + i).put("Ans2", "B" + i).put("Ans3", "C" + i).put("Ans4", "D" + i)
+                    .put("Ans5", "E" + i).put("CAns", "2").put("WeeklyTestId", 7));
+        TestActivity probe = Robolectric.buildActivity(TestActivity.class,
+                new Intent().putExtra("type", "dt")).get();
+        new DBHelper(probe).AddWeeklyTest(new JSONObject().put("WeeklyTestId", 7).put("Title", "Maths")
+                .put("TestDate_s", "05-Mar-2020").put("QuestionList", questions));
+        Intent intent = new Intent().putExtra("data", 7L).putExtra("type", "dt");
+        return Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void weeklyTestScoresRightWrongAndSkipped() throws Exception {
+        TestActivity test = openWeeklyTest();
+        assertEquals("1 / 3", text(test, R.id.tvCounter));
+        assertEquals("Question 1", text(test, R.id.tvQuestion));
+
+        test.findViewById(R.id.button6).performClick();          // Prev at the first stays put
+        assertEquals("1 / 3", text(test, R.id.tvCounter));
+
+        test.findViewById(R.id.button2).performClick();          // right
+        assertFalse(test.findViewById(R.id.button1).isEnabled());
+        test.findViewById(R.id.button7).performClick();
+        test.findViewById(R.id.button4).performClick();          // wrong
+        test.findViewById(R.id.button7).performClick();
+        assertEquals("3 / 3", text(test, R.id.tvCounter));
+        test.findViewById(R.id.button7).performClick();          // Next at the last stays put
+        assertEquals("3 / 3", text(test, R.id.tvCounter));
+
+        test.findViewById(R.id.button6).performClick();          // back to the answered second
+        Button first = test.findViewById(R.id.button1);
+        assertFalse(first.isEnabled());
+        first.performClick();                                    // a second tap changes nothing
+        test.findViewById(R.id.button8).performClick();
+
+        Intent result = shadowOf(test).getNextStartedActivity();
+        assertEquals(TestResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(TestResultActivity.class, result).setup().get();
+        assertEquals("3", text(screen, R.id.tvTotal));
+        assertEquals("2", text(screen, R.id.tvAttended));
+        assertEquals("1", text(screen, R.id.tvCorrect));
+        assertEquals("1", text(screen, R.id.tvIncorrect));
+    }
+
+    @Test
+    public void scratchPadShowsQuestionAndKeepsStroke() throws Exception {
+        TestActivity test = openWeeklyTest();
+        test.findViewById(R.id.button9).performClick();
+        Intent pad = shadowOf(test).getNextStartedActivity();
+        assertEquals(CustomDrawingActivity.class.getName(), pad.getComponent().getClassName());
+
+        Activity drawing = Robolectric.buildActivity(CustomDrawingActivity.class, pad).setup().get();
+        assertEquals("Question 1", text(drawing, R.id.tvQuestion));
+        CustomDrawingActivity.DrawingView surface = drawing.findViewById(R.id.drawingView);
+        assertTrue(surface.path.isEmpty());
+        long now = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        assertFalse(surface.path.isEmpty());
+    }
+}
