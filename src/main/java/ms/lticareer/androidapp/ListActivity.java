@@ -67,9 +67,6 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			else if(selection == 6)
 				this.GetLatestStudyPlan();
 			else if(selection == 7){
-				
-			}
-			else if(selection == 8){
 				MainList.setAdapter(new AlertListAdapter());
 			}
 		}else{
@@ -88,7 +85,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 				MainList.setAdapter(new StudyMaterialListAdapter());
 			else if(selection == 6)
 				MainList.setAdapter(new StudyPlanListAdapter());
-			else if(selection == 8){
+			else if(selection == 7){
 				MainList.setAdapter(new AlertListAdapter());
 			}
 		}
