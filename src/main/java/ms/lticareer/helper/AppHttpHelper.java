@@ -16,10 +16,7 @@ import org.json.JSONObject;
  */
 public class AppHttpHelper {
 
-    private final Context context;
-
     public AppHttpHelper(Context context) {
-        this.context = context;
     }
 
     public JSONObject postResponse(String url, JSONObject body) throws Exception {
