@@ -12,6 +12,7 @@ import android.widget.ListView;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +69,18 @@ public class ListActivityTest extends AppTest {
         new DBHelper(RuntimeEnvironment.getApplication()).AddWeeklyNews(new JSONObject().put("WeeklyNewsId", 2)
                 .put("NewsTitle", "Stored before").put("FileName", "http://x.example/a.pdf").put("CreatedOn_s", "09-Nov-2026"));
         assertEquals(Arrays.asList("Current affairs: week 3", "Stored before"), rows(open(0), R.id.tv));
+    }
+
+    @Test
+    public void aTestSentAgainIsStoredOnce() throws Exception {
+        open(4);
+        JSONObject again = new JSONObject().put("WeeklyTestId", 2).put("Title", "Weekly test 2").put("TestDate_s", "15-Nov-2026")
+                .put("QuestionList", new JSONArray().put(new JSONObject().put("QuestionId", 2004).put("Quest", "100 / 4 = ?")
+                        .put("Ans1", "20").put("Ans2", "25").put("Ans3", "40").put("Ans4", "50").put("Ans5", "24")
+                        .put("CAns", "2").put("WeeklyTestId", 2)));
+        new DBHelper(RuntimeEnvironment.getApplication()).AddWeeklyTest(again);
+        offline();
+        assertEquals(Arrays.asList("Questions : 2", "Questions : 3"), rows(open(4), R.id.tvTitle));
     }
 
     @Test

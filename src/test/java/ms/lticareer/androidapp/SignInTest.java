@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import ms.lticareer.helper.AppSession;
 
@@ -49,9 +50,12 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void loginRefusesEmptyAndUnknown() throws Exception {
+    public void loginRefusesEmptyUnknownAndOffline() throws Exception {
         assertEquals("Enter proper Email Address / Mobile No.", toastAfter(() -> login("")));
         assertEquals("No student is registered with nobody@example.com.", toastAfter(() -> login("nobody@example.com")));
+        ListActivityTest.offline();
+        login("nobody@example.com");
+        assertEquals("Internet Unavailable.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -7,14 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.Button;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import ms.lticareer.helper.DBHelper;
 
@@ -26,12 +28,18 @@ public class TestActivityTest extends AppTest {
             questions.put(new JSONObject().put("QuestionId", 100 + i).put("Quest", "Question " + i)
                     .put("Ans1", "A" + i).put("Ans2", "B" + i).put("Ans3", "C" + i).put("Ans4", "D" + i)
                     .put("Ans5", "E" + i).put("CAns", "2").put("WeeklyTestId", 7));
-        TestActivity probe = Robolectric.buildActivity(TestActivity.class,
-                new Intent().putExtra("type", "dt")).get();
-        new DBHelper(probe).AddWeeklyTest(new JSONObject().put("WeeklyTestId", 7).put("Title", "Maths")
+        new DBHelper(RuntimeEnvironment.getApplication()).AddWeeklyTest(new JSONObject().put("WeeklyTestId", 7).put("Title", "Maths")
                 .put("TestDate_s", "05-Mar-2020").put("QuestionList", questions));
         Intent intent = new Intent().putExtra("data", 7L).putExtra("type", "dt");
         return Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+    }
+
+    /** A finger tap: down and up on the view, then the click it posts. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -43,19 +51,18 @@ public class TestActivityTest extends AppTest {
         test.findViewById(R.id.button6).performClick();          // Prev at the first stays put
         assertEquals("1 / 3", text(test, R.id.tvCounter));
 
-        test.findViewById(R.id.button2).performClick();          // right
-        assertFalse(test.findViewById(R.id.button1).isEnabled());
+        tap(test.findViewById(R.id.button2));                    // right
+        tap(test.findViewById(R.id.button4));                    // a second tap changes nothing
         test.findViewById(R.id.button7).performClick();
-        test.findViewById(R.id.button4).performClick();          // wrong
+        tap(test.findViewById(R.id.button4));                    // wrong
         test.findViewById(R.id.button7).performClick();
         assertEquals("3 / 3", text(test, R.id.tvCounter));
         test.findViewById(R.id.button7).performClick();          // Next at the last stays put
         assertEquals("3 / 3", text(test, R.id.tvCounter));
 
         test.findViewById(R.id.button6).performClick();          // back to the answered second
-        Button first = test.findViewById(R.id.button1);
-        assertFalse(first.isEnabled());
-        first.performClick();                                    // a second tap changes nothing
+        assertEquals("Question 2", text(test, R.id.tvQuestion));
+        assertFalse(test.findViewById(R.id.button1).isEnabled());
         test.findViewById(R.id.button8).performClick();
 
         Intent result = shadowOf(test).getNextStartedActivity();
