@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class AppStart extends AppTest {
             System.out.println(indent + "[" + ((EditText) view).getHint() + ": " + ((EditText) view).getText() + "]");
         else if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println(indent + ((TextView) view).getText());
-        else if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null)
+        else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null)
             System.out.println(indent + "(image)");
         if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) view;
