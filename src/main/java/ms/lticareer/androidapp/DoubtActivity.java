@@ -74,7 +74,7 @@ public class DoubtActivity extends BaseActivity implements View.OnClickListener,
 			@Override 
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
-				progressDialog.dismiss();
+				if (!isDestroyed()) progressDialog.dismiss();
 				if (result == null) {
 					showToast("Error Occoured");
 				} else if (result instanceof Exception) {
@@ -185,7 +185,7 @@ public class DoubtActivity extends BaseActivity implements View.OnClickListener,
                 			@Override 
                 			protected void onPostExecute(Object result) {
                 				super.onPostExecute(result);
-                				progressDialog.dismiss();
+                				if (!isDestroyed()) progressDialog.dismiss();
                 				if (result == null) {
                 					showToast("Error Occoured");
                 				} else if (result instanceof Exception) {

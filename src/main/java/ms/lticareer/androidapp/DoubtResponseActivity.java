@@ -73,7 +73,7 @@ public class DoubtResponseActivity extends BaseActivity implements View.OnClickL
 			@Override 
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
-				progressDialog.dismiss();
+				if (!isDestroyed()) progressDialog.dismiss();
 				if (result == null) {
 					showToast("Error Occoured");
 				} else if (result instanceof Exception) {
@@ -186,7 +186,7 @@ public class DoubtResponseActivity extends BaseActivity implements View.OnClickL
                 			@Override 
                 			protected void onPostExecute(Object result) {
                 				super.onPostExecute(result);
-                				progressDialog.dismiss();
+                				if (!isDestroyed()) progressDialog.dismiss();
                 				if (result == null) {
                 					showToast("Error Occoured");
                 				} else if (result instanceof Exception) {

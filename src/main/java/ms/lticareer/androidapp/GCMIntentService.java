@@ -38,8 +38,11 @@ public class GCMIntentService extends IntentService {
         if (!extras.isEmpty()) { 
             if (GoogleCloudMessaging.
                     MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-                sendNotification(extras);
-                
+                try {
+                    sendNotification(extras);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();    // not of the form "type$title$id$detail"
+                }
             }
         }
     }

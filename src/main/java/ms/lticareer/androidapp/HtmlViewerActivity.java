@@ -68,7 +68,7 @@ public class HtmlViewerActivity extends BaseActivity {
                 @Override
                 protected void onPostExecute(Object result) {
                     super.onPostExecute(result);
-                    progressDialog.dismiss();
+                    if (!isDestroyed()) progressDialog.dismiss();
                     if (result == null)
                         showToast("Error Occoured");
                     else if (result instanceof Exception)

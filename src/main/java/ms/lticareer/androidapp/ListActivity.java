@@ -179,7 +179,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
 
-				progressDialog.dismiss();
+				if (!isDestroyed()) progressDialog.dismiss();
 
 				if (result == null) {
 					showToast("Error Occoured");
@@ -246,7 +246,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
 
-				progressDialog.dismiss();
+				if (!isDestroyed()) progressDialog.dismiss();
 
 				if (result == null) {
 					showToast("Error Occoured");
@@ -313,7 +313,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
 
-				progressDialog.dismiss();
+				if (!isDestroyed()) progressDialog.dismiss();
 
 				if (result == null) {
 					showToast("Error Occoured");
@@ -380,7 +380,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
 
-				progressDialog.dismiss();
+				if (!isDestroyed()) progressDialog.dismiss();
 
 				if (result == null) {
 					showToast("Error Occoured");
@@ -447,7 +447,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
 
-				progressDialog.dismiss();
+				if (!isDestroyed()) progressDialog.dismiss();
 
 				if (result == null) {
 					showToast("Error Occoured");
@@ -514,7 +514,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
 
-				progressDialog.dismiss();
+				if (!isDestroyed()) progressDialog.dismiss();
 
 				if (result == null) {
 					showToast("Error Occoured");
@@ -580,7 +580,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
 
-				progressDialog.dismiss();
+				if (!isDestroyed()) progressDialog.dismiss();
 
 				if (result == null) {
 					showToast("Error Occoured");

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements
 						@Override
 						protected void onPostExecute(Object result) {
 							super.onPostExecute(result);
-							progressDialog.dismiss();
+							if (!isDestroyed()) progressDialog.dismiss();
 							if (result == null)
 								showToast("Error Occoured");
 							else if (result instanceof Exception)

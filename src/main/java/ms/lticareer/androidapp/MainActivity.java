@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import ms.lticareer.helper.AppHttpHelper;
@@ -95,6 +96,7 @@ public class MainActivity extends BaseActivity implements
 			handler.postDelayed(new Runnable(){
 				@Override
 				public void run() {
+					if (isDestroyed()) return;
 					Dialog dialog=new Dialog(MainActivity.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.custom);
@@ -118,7 +120,9 @@ public class MainActivity extends BaseActivity implements
 		@Override
 		protected Boolean doInBackground(URL... params) {
 			try {
-				mIcon_val = BitmapFactory.decodeStream(params[0].openConnection().getInputStream());
+				InputStream in = params[0].openConnection().getInputStream();
+				mIcon_val = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (IOException e) {
 				error = e;
 				return false;
@@ -245,7 +249,7 @@ public class MainActivity extends BaseActivity implements
 	            protected Object doInBackground(Void... params) {
 	                String msg="";
 	                int noOfAttemps = 3;
-	                // Retry registration; only IOExceptions count against the attempts
+	                // Retry registration; every attempt that leaves no token counts
 	                do
 	                {
 	                	try {
@@ -261,26 +265,27 @@ public class MainActivity extends BaseActivity implements
 		                    }
 		                    Thread.sleep(1000);
 	                	} catch (IOException ex) {
-	                        msg = "Error :"+ ex.getMessage().contains("SERVICE_NOT_AVAILABLE");
-	                        noOfAttemps--;
+	                        msg = "Error :"+ ex.getMessage();
 	                    }
 	                    catch (Exception ex) 
 	                    {
 	                    	msg = ex.getMessage();
 	                    }
 	                }
-	                while(AppUtility.isEmpty(session.DeviceToken) && noOfAttemps>0);
+	                while(AppUtility.isEmpty(session.DeviceToken) && --noOfAttemps>0);
 	                return msg;
 	            }
 
 	            @Override
 	            protected void onPostExecute(Object result) {
 	                super.onPostExecute(result);
-	                progressDialog.dismiss();
+	                if (!isDestroyed()) progressDialog.dismiss();
 	                if (result == null)
 	                    showToast("Error Occoured");
 	                else if (result instanceof Exception)
 	                    showToast(((Exception) result).getMessage());
+	                else if (result instanceof String)
+	                    showToast((String) result);
 	                else {
 	                    JSONObject response = (JSONObject) result;
 	                    if (response.optString("Status").equalsIgnoreCase("0"))

@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements
 						@Override
 						protected void onPostExecute(Object result) {
 							super.onPostExecute(result);
-							progressDialog.dismiss();
+							if (!isDestroyed()) progressDialog.dismiss();
 							if (result == null)
 								showToast("Error Occoured");
 							else if (result instanceof Exception)

@@ -28,7 +28,7 @@ public class SplashActivity extends BaseActivity {
         AppSession session = AppSession.getInstance(this);
         session.ReadSession();
 
-        if(session.SystemUserId != null &&  session.SystemUserId == null || session.FirstName != null || session.LastName != null)
+        if(session.SystemUserId != null || session.FirstName != null || session.LastName != null)
         {
             // Offline, the content requests are skipped, so AppUtility.ScrollMessage and
             // PopupImageUrl keep whatever values they already had.

@@ -71,6 +71,12 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 		// Type "qb" filters by QuestionBankId. Any other type filters by WeeklyTestId. A missing
 		// id defaults to 0.
 		questionList=(ArrayList<Question>)db.getAllQuestion(getIntent().getLongExtra("data", 0),(type.equals("qb"))?"QuestionBankId":"WeeklyTestId"); 
+		if(questionList.isEmpty())
+		{
+			showToast("No questions available.");
+			finish();
+			return;
+		}
 
 		showQuestion();
 	}

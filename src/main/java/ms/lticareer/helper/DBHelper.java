@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import ms.lticareer.entity.Alert;
 import ms.lticareer.entity.Doubt;
@@ -104,9 +105,9 @@ public class DBHelper extends SQLiteOpenHelper {
      * as these numbers, so ORDER BY on a date column sorts chronologically.
      */
     private long convertDate(String dt){
-        // MMM is matched against month abbreviations of the default locale, so the input must use
-        // that locale's names.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        // MMM is matched against English month abbreviations, as the server sends them, whatever
+        // the device's language.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         Date mDate;
         // If the text does not parse, the method returns 0 (the epoch). Such rows sort last under
         // ORDER BY ... DESC.
@@ -475,7 +476,7 @@ public class DBHelper extends SQLiteOpenHelper {
             // Today's date is formatted and then parsed again. This drops the time of day, so
             // every alert added on the same day gets the same CreatedOn and their relative order
             // under ORDER BY is unspecified. A null AlertText is stored as the text "null".
-            db.execSQL("INSERT INTO Alert (AlertId, AlertText, CreatedOn) VALUES (" + AlertId + ",'" + String.valueOf(AlertText).replace("'", "''") + "'," + convertDate(new SimpleDateFormat("dd-MMM-yyyy").format(new Date())) + ")");
+            db.execSQL("INSERT INTO Alert (AlertId, AlertText, CreatedOn) VALUES (" + AlertId + ",'" + String.valueOf(AlertText).replace("'", "''") + "'," + convertDate(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date())) + ")");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import ms.lticareer.helper.AppSession;
@@ -75,6 +78,25 @@ public abstract class AppTest {
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /**
+     * Runs the step with the background work of the tasks it starts held back, then destroys the
+     * screen and closes its windows as a rotation does on a device, then lets that work finish.
+     */
+    static void rotateWhileBusy(ActivityController<? extends Activity> screen, Runnable step) {
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            step.run();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        screen.pause().stop().destroy();
+        WindowManagerGlobal.getInstance().closeAll(screen.get().getActivityToken(), "rotation", "Activity");
+        for (Runnable work : held)
+            work.run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String toastAfter(Runnable action) throws InterruptedException {

@@ -15,9 +15,12 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ms.lticareer.helper.AppHttpHelper;
+import ms.lticareer.helper.DBHelper;
 import ms.lticareer.helper.WebServices;
 
 public class DoubtTest extends AppTest {
@@ -38,6 +41,14 @@ public class DoubtTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.etTitle)).setText(title);
         ((EditText) dialog.findViewById(R.id.etDoubtText)).setText(text);
         dialog.findViewById(R.id.btnSend).performClick();
+    }
+
+    @Test
+    public void doubtsFetchedAsTheScreenRotatesAreStored() throws Exception {
+        ActivityController<DoubtActivity> doubts = Robolectric.buildActivity(DoubtActivity.class);
+        long id = postDoubt(doubts.get(), "Averages " + System.nanoTime(), "Mean of 4, 8 and 12?");
+        rotateWhileBusy(doubts, doubts::setup);
+        assertEquals(id, new DBHelper(RuntimeEnvironment.getApplication()).getLastDoubtId());
     }
 
     @Test

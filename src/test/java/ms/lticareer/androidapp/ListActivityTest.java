@@ -11,12 +11,14 @@ import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ms.lticareer.helper.DBHelper;
 
@@ -62,6 +64,26 @@ public class ListActivityTest extends AppTest {
         offline();
         for (int selection = 0; selection <= 6; selection++)
             assertEquals("offline " + selection, ROWS.get(selection), rows(open(selection), R.id.tv));
+    }
+
+    @Test
+    public void aSyncOutlivingItsRotatedScreenIsStillStored() throws Exception {
+        ActivityController<ListActivity> events = Robolectric.buildActivity(ListActivity.class,
+                new Intent().putExtra("selection", 1));
+        rotateWhileBusy(events, events::setup);
+        offline();
+        assertEquals(ROWS.get(1), rows(open(1), R.id.tv));
+    }
+
+    @Test
+    public void serverDatesReadTheSameInAnyDeviceLanguage() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("gu", "IN"));
+        try {
+            assertEquals(Arrays.asList("25-10-2026", "10-10-2026"), rows(open(1), R.id.dt));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -10,6 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +55,30 @@ public class MainActivityTest extends AppTest {
         ShadowDialog.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull("no registration with a token", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void registrationThatCannotReachTheServiceSaysWhy() throws Exception {
+        Activity probe = Robolectric.buildActivity(MainActivity.class).get();
+        signIn(probe, "Mina");
+        ServerSocket closed = new ServerSocket(0);
+        InetSocketAddress nobody = new InetSocketAddress("127.0.0.1", closed.getLocalPort());
+        closed.close();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {                 // every request goes nowhere
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, nobody));
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException failure) {
+            }
+        });
+        try {
+            assertEquals("Error :Connection refused", toastAfter(() -> Robolectric.buildActivity(MainActivity.class).setup()));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static MainActivity signedIn() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SplashActivityTest extends AppTest {
@@ -22,6 +23,13 @@ public class SplashActivityTest extends AppTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void sessionWithOnlyAUserIdOpensMain() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("lti", 0).edit().putString("SystemUserId", "41").commit();
+        ListActivityTest.offline();
+        next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
     }
 
     @Test

@@ -43,6 +43,15 @@ public class TestActivityTest extends AppTest {
     }
 
     @Test
+    public void aTestWithNoQuestionsClosesSayingSo() throws Exception {
+        new DBHelper(RuntimeEnvironment.getApplication()).AddWeeklyTest(new JSONObject().put("WeeklyTestId", 8)
+                .put("Title", "Not set yet").put("TestDate_s", "12-Mar-2020").put("QuestionList", new JSONArray()));
+        Intent intent = new Intent().putExtra("data", 8L).putExtra("type", "dt");
+        assertEquals("No questions available.", toastAfter(() ->
+                assertTrue(Robolectric.buildActivity(TestActivity.class, intent).setup().get().isFinishing())));
+    }
+
+    @Test
     public void weeklyTestScoresRightWrongAndSkipped() throws Exception {
         TestActivity test = openWeeklyTest();
         assertEquals("1 / 3", text(test, R.id.tvCounter));
