@@ -23,8 +23,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 	TextView tvQuestion;
 	TextView tvCounter;
 	Button btn1,btn2,btn3,btn4,btn5;
-	Button btn8;
-	Button btn9;
+	Button btnFinish;
+	Button btnScratchPad;
 	Button btnPrev,btnNext;
 	
 	/**
@@ -60,10 +60,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 		btn5=(Button)findViewById(R.id.button5);
 		btn5.setOnClickListener(this);
 
-		btn8=(Button)findViewById(R.id.button8);
-		btn8.setOnClickListener(this);
-		btn9=(Button)findViewById(R.id.button9);
-		btn9.setOnClickListener(this);
+		btnFinish=(Button)findViewById(R.id.button8);
+		btnFinish.setOnClickListener(this);
+		btnScratchPad=(Button)findViewById(R.id.button9);
+		btnScratchPad.setOnClickListener(this);
 
 		setTitle("");
 		String type=getIntent().getStringExtra("type");
@@ -183,14 +183,14 @@ private void showQuestion()
 	public void onClick(View v) {
 		// Opens the drawing screen with the question text. It returns early so the click is not
 		// treated as an answer.
-		if(v.getId()==btn9.getId())
+		if(v.getId()==btnScratchPad.getId())
 		{
 			Intent i=new Intent(this,CustomDrawingActivity.class);
 			i.putExtra("message", questionList.get(pos).Quest);
 			startActivity(i);
 			return;
 		}
-		if(v.getId()==btn8.getId())
+		if(v.getId()==btnFinish.getId())
 		{
 			// Attended counts answered questions, so Total minus Attended is the number skipped.
 			// Example: 10 questions, 7 answered, 5 right gives Total 10, Attended 7, Correct 5,
