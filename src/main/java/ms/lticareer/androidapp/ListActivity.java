@@ -625,16 +625,16 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			return studyPlanList.size();
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
-		public View getView(int position, View row, ViewGroup arg2) {
-			row = getLayoutInflater().inflate(R.layout.list_item_studymaterial_plan, arg2, false);
+		public View getView(int position, View row, ViewGroup parent) {
+			row = getLayoutInflater().inflate(R.layout.list_item_studymaterial_plan, parent, false);
 			TextView txt = (TextView) row.findViewById(R.id.tv);
 			txt.setText(studyPlanList.get(position).Title);
 			
@@ -658,16 +658,16 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			return studyMaterialList.size();
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
-		public View getView(int position, View row, ViewGroup arg2) {
-			row = getLayoutInflater().inflate(R.layout.list_item_jobalert, arg2, false);
+		public View getView(int position, View row, ViewGroup parent) {
+			row = getLayoutInflater().inflate(R.layout.list_item_jobalert, parent, false);
 			TextView txt = (TextView) row.findViewById(R.id.tv);
 			txt.setText((studyMaterialList.get(position).MaterialType == 1)? "Gujarat Government Exam" : "Central Government Exam");
 			
@@ -691,16 +691,16 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			return weeklyTestList.size();
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
-		public View getView(int position, View row, ViewGroup arg2) {
-			row = getLayoutInflater().inflate(R.layout.list_item_weeklytest, arg2, false);
+		public View getView(int position, View row, ViewGroup parent) {
+			row = getLayoutInflater().inflate(R.layout.list_item_weeklytest, parent, false);
 			TextView txt = (TextView) row.findViewById(R.id.tv);
 			txt.setText((weeklyTestList.get(position).TestDate.toString()) + ":" + weeklyTestList.get(position).Title);
 			
@@ -728,16 +728,16 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			return sections.size();
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
-		public View getView(int position, View row, ViewGroup arg2) {
-			row = getLayoutInflater().inflate(R.layout.list_item_questionbank, arg2, false);
+		public View getView(int position, View row, ViewGroup parent) {
+			row = getLayoutInflater().inflate(R.layout.list_item_questionbank, parent, false);
 			TextView txt = (TextView) row.findViewById(R.id.tv);
 			txt.setText(sections.get(position).Section);
 			
@@ -761,16 +761,16 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			return weeklyNewsList.size();
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
-		public View getView(int position, View row, ViewGroup arg2) {
-			row = getLayoutInflater().inflate(R.layout.list_item_weeklynews, arg2, false);
+		public View getView(int position, View row, ViewGroup parent) {
+			row = getLayoutInflater().inflate(R.layout.list_item_weeklynews, parent, false);
 			TextView txt = (TextView) row.findViewById(R.id.tv);
 			txt.setText(weeklyNewsList.get(position).NewsTitle);
 			
@@ -794,16 +794,16 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			return jobAlertList.size();
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
-		public View getView(int position, View row, ViewGroup arg2) {
-			row = getLayoutInflater().inflate(R.layout.list_item_jobalert, arg2, false);
+		public View getView(int position, View row, ViewGroup parent) {
+			row = getLayoutInflater().inflate(R.layout.list_item_jobalert, parent, false);
 			TextView txt = (TextView) row.findViewById(R.id.tv);
 			txt.setText(jobAlertList.get(position).Title);
 			
@@ -827,16 +827,16 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			return impEventsList.size();
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
-		public View getView(int position, View row, ViewGroup arg2) {
-			row = getLayoutInflater().inflate(R.layout.list_item_weeklynews, arg2, false);
+		public View getView(int position, View row, ViewGroup parent) {
+			row = getLayoutInflater().inflate(R.layout.list_item_weeklynews, parent, false);
 			TextView txt = (TextView) row.findViewById(R.id.tv);
 			txt.setText(impEventsList.get(position).EventTitle);
 			TextView txtdt = (TextView) row.findViewById(R.id.dt);
@@ -863,17 +863,17 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			return alertList.size();
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
-		public View getView(int position, View row, ViewGroup arg2) {
+		public View getView(int position, View row, ViewGroup parent) {
 			
-			row = getLayoutInflater().inflate(R.layout.list_item, arg2, false);
+			row = getLayoutInflater().inflate(R.layout.list_item, parent, false);
 			
 			TextView txt = (TextView) row.findViewById(R.id.tv);
 			txt.setText(alertList.get(position).AlertText);

@@ -149,11 +149,11 @@ public class MainActivity extends BaseActivity implements
 			return MainMenu.length;
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
