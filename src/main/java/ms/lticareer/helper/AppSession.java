@@ -1,6 +1,7 @@
 package ms.lticareer.helper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -37,9 +38,8 @@ public class AppSession {
     }
 
     public void SaveSession() {
-        // Always the application context, so every caller reaches the same "lti" file; mode 0 is
-        // private.
-        SharedPreferences _preference = activity.getApplicationContext().getSharedPreferences("lti", 0);
+        // Always the application context, so every caller reaches the same "lti" file.
+        SharedPreferences _preference = activity.getApplicationContext().getSharedPreferences("lti", Context.MODE_PRIVATE);
         SharedPreferences.Editor _editor = _preference.edit();
         _editor.putString("SystemUserId", SystemUserId);
         _editor.putString("Email", Email);
@@ -56,7 +56,7 @@ public class AppSession {
     }
 
     public void ReadSession() {
-        SharedPreferences _preference = activity.getApplicationContext().getSharedPreferences("lti", 0);
+        SharedPreferences _preference = activity.getApplicationContext().getSharedPreferences("lti", Context.MODE_PRIVATE);
 
         Email = _preference.getString("Email", null);
         SystemUserId = _preference.getString("SystemUserId", null);
@@ -75,7 +75,7 @@ public class AppSession {
      * runs.
      */
     public void ClearSession() {
-        SharedPreferences _preference = activity.getApplicationContext().getSharedPreferences("lti", 0);
+        SharedPreferences _preference = activity.getApplicationContext().getSharedPreferences("lti", Context.MODE_PRIVATE);
         SharedPreferences.Editor _editor = _preference.edit();
         _editor.clear();
         _editor.commit();
