@@ -281,7 +281,7 @@ public class DoubtActivity extends BaseActivity implements View.OnClickListener,
 			TextView txt = (TextView) row.findViewById(R.id.tv);
 			txt.setText(doubtList.get(position).Title);
 			TextView txtdt = (TextView) row.findViewById(R.id.dt);
-			txtdt.setText(doubtList.get(position).UpdatedOn.toString() + " (from " + doubtList.get(position).SystemUserName + ")");
+			txtdt.setText(doubtList.get(position).UpdatedOn + " (from " + doubtList.get(position).SystemUserName + ")");
 			ImageView img=(ImageView) row.findViewById(R.id.img);
 			img.setBackgroundResource(R.drawable.icon_doubts);
 			return row;

@@ -121,8 +121,7 @@ public class DoubtResponseActivity extends BaseActivity implements View.OnClickL
         btnSend.setOnClickListener(this);
         DoubtId=getIntent().getLongExtra("DoubtId", 0);
         tvTitle.setText(getIntent().getStringExtra("Title"));
-        String data = getIntent().getStringExtra("DoubtText");
-        tvDoubtText.setText(data);
+        tvDoubtText.setText(getIntent().getStringExtra("DoubtText"));
         GetLatestDoubtResponse();         
     }
     
@@ -267,7 +266,7 @@ public class DoubtResponseActivity extends BaseActivity implements View.OnClickL
 			TextView txt = (TextView) row.findViewById(R.id.tv);
 			txt.setText(doubtResponseList.get(position).ResponseText);
 			TextView txtdt = (TextView) row.findViewById(R.id.dt);
-			txtdt.setText(doubtResponseList.get(position).CreatedOn.toString() + " (from " + doubtResponseList.get(position).SystemUserName + ")");
+			txtdt.setText(doubtResponseList.get(position).CreatedOn + " (from " + doubtResponseList.get(position).SystemUserName + ")");
 			ImageView img=(ImageView) row.findViewById(R.id.img);
 			img.setBackgroundResource(R.drawable.icon_doubts);
 			return row;

@@ -702,7 +702,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 		public View getView(int position, View row, ViewGroup parent) {
 			row = getLayoutInflater().inflate(R.layout.list_item_weeklytest, parent, false);
 			TextView txt = (TextView) row.findViewById(R.id.tv);
-			txt.setText((weeklyTestList.get(position).TestDate.toString()) + ":" + weeklyTestList.get(position).Title);
+			txt.setText(weeklyTestList.get(position).TestDate + ":" + weeklyTestList.get(position).Title);
 			
 			TextView txtdt = (TextView) row.findViewById(R.id.tvTitle);
 			txtdt.setText("Questions : " + weeklyTestList.get(position).Total);
@@ -840,7 +840,7 @@ public class ListActivity extends BaseActivity implements AdapterView.OnItemClic
 			TextView txt = (TextView) row.findViewById(R.id.tv);
 			txt.setText(impEventsList.get(position).EventTitle);
 			TextView txtdt = (TextView) row.findViewById(R.id.dt);
-			txtdt.setText(impEventsList.get(position).CreatedOn.toString());
+			txtdt.setText(impEventsList.get(position).CreatedOn);
 			
 			ImageView img = (ImageView) row.findViewById(R.id.img);
 			img.setBackgroundResource(R.drawable.icon_impevents);

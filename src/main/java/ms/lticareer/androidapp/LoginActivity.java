@@ -102,11 +102,11 @@ public class LoginActivity extends BaseActivity implements
 								else if (response.optString("Status").equalsIgnoreCase("1")) {
 									JSONObject jsonUser = response.optJSONObject("User");
 									AppSession session = AppSession.getInstance(LoginActivity.this);
-									session.Email = (jsonUser.optString("Email"));
-									session.SystemUserId = (jsonUser.optString("SystemUserId"));
-									session.FirstName = (jsonUser.optString("FirstName"));
-									session.LastName = (jsonUser.optString("LastName"));
-									session.MobileNo = (jsonUser.optString("MobileNo"));
+									session.Email = jsonUser.optString("Email");
+									session.SystemUserId = jsonUser.optString("SystemUserId");
+									session.FirstName = jsonUser.optString("FirstName");
+									session.LastName = jsonUser.optString("LastName");
+									session.MobileNo = jsonUser.optString("MobileNo");
 									session.SaveSession();
 
                                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);

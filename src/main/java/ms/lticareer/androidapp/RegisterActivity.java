@@ -93,11 +93,11 @@ public class RegisterActivity extends BaseActivity implements
 									showToast("You are registered successfully.");
 									JSONObject jsonUser = response.optJSONObject("User");
 									AppSession session = AppSession.getInstance(RegisterActivity.this);
-									session.Email = (jsonUser.optString("Email"));
-									session.SystemUserId = (jsonUser.optString("SystemUserId"));
-									session.FirstName = (jsonUser.optString("FirstName"));
-									session.LastName = (jsonUser.optString("LastName"));
-									session.MobileNo = (jsonUser.optString("MobileNo"));
+									session.Email = jsonUser.optString("Email");
+									session.SystemUserId = jsonUser.optString("SystemUserId");
+									session.FirstName = jsonUser.optString("FirstName");
+									session.LastName = jsonUser.optString("LastName");
+									session.MobileNo = jsonUser.optString("MobileNo");
 									session.SaveSession();
 
                                     Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
