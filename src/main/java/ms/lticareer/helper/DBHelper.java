@@ -708,15 +708,15 @@ public class DBHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                DoubtResponse doubtResposne = new DoubtResponse();
-                doubtResposne.DoubtResponseId = Integer.parseInt(cursor.getString(0));
-                doubtResposne.DoubtId = Integer.parseInt(cursor.getString(1));
-                doubtResposne.ResponseText = cursor.getString(2);
-                doubtResposne.SystemUserId = cursor.getInt(3);
-                doubtResposne.SystemUserName = cursor.getString(4);
+                DoubtResponse doubtResponse = new DoubtResponse();
+                doubtResponse.DoubtResponseId = Integer.parseInt(cursor.getString(0));
+                doubtResponse.DoubtId = Integer.parseInt(cursor.getString(1));
+                doubtResponse.ResponseText = cursor.getString(2);
+                doubtResponse.SystemUserId = cursor.getInt(3);
+                doubtResponse.SystemUserName = cursor.getString(4);
                 Date date = new Date(cursor.getLong(5));
-                doubtResposne.CreatedOn = date.getDate() + "-" + (date.getMonth() + 1) + "-" + (date.getYear() + 1900);
-                doubtResponseList.add(doubtResposne);
+                doubtResponse.CreatedOn = date.getDate() + "-" + (date.getMonth() + 1) + "-" + (date.getYear() + 1900);
+                doubtResponseList.add(doubtResponse);
             } while (cursor.moveToNext());
         }
         cursor.close();
